@@ -88,7 +88,7 @@ public class CreationDisplay extends Activity {
 
             final AdView adView = (AdView) findViewById(R.id.adView);
             final AdRequest adRequest = new AdRequest.Builder()
-                    .b(getString(R.string.test_device))
+                    .addTestDevice(getString(R.string.test_device))
                     .build();
             adView.setAdListener(new AdListener() {
                 @Override

@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +51,7 @@ import java.io.OutputStream;
  * pendingAction runs when the animation ends. A picked or captured image is downsampled, written
  * to the cache as a file, passed to CropImage, and then opened in ImageAnimationsActivity.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     String pickedImagePath;
     private Dialog pickerDialog;

@@ -95,11 +95,11 @@ public class MyShareActivity extends AppCompatActivity{
             imageContent.setImageBitmap(bitmap);
         }else{
             mimeType = "image/gif";
-            pl.droidsonroids.gif.b gifDrawable = null;
+            pl.droidsonroids.gif.GifDrawable gifDrawable = null;
             try {
                 // If the GIF cannot be opened, gifDrawable stays null and the image view is given
                 // a null drawable.
-                gifDrawable = new pl.droidsonroids.gif.b(sharePath);
+                gifDrawable = new pl.droidsonroids.gif.GifDrawable(sharePath);
             } catch (IOException e) {
                 e.printStackTrace();
             }

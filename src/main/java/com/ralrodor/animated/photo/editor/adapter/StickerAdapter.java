@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.ralrodor.animated.photo.editor.R;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -32,9 +32,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
    @Override
    public void onBindViewHolder(final StickerViewHolder holder, final int position) {
-       c_2.b(context)
-               .h()
-               .a(stickerIds[position]).a(holder.imageView);
+       Glide.with(context)
+               .asGif()
+               .load(stickerIds[position]).into(holder.imageView);
        holder.imageView.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {

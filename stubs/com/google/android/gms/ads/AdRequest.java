@@ -1,0 +1,23 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ads SDK's AdRequest. The stand-in serves no ad, so a request carries nothing.
+ */
+public class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

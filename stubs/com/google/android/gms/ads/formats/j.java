@@ -1,0 +1,20 @@
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Stand-in for the ads SDK's native ad, under the name the app uses. The stand-in serves no ad,
+ * so nothing makes one.
+ */
+public abstract class j {
+
+    /**
+     * The view that shows this ad.
+     */
+    public abstract View getView(Context context);
+
+    public interface OnLoadedListener {
+        void onLoaded(j ad);
+    }
+}
