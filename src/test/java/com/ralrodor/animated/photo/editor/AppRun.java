@@ -1,25 +1,35 @@
 package com.ralrodor.animated.photo.editor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.os.Looper;
 import android.view.View;
 
+import com.ralrodor.animated.photo.editor.crop.CropImage;
 import com.ralrodor.animated.photo.editor.exitpage.ExitActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,10 +56,15 @@ public class AppRun {
         return "http://127.0.0.1:" + server().getAddress().getPort() + path;
     }
 
-    /** Starts the activity that the manifest names for MAIN/LAUNCHER. */
+    /** Starts the activity that the manifest names for MAIN/LAUNCHER, with storage access held. */
     public static Activity launch() throws Exception {
         ExitActivity.adsUrl = url("/ads.json");
+        // FileProvider keeps its roots in a static cache, which would outlive this test's storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
         assertNotNull("no launcher activity", info);
@@ -93,5 +108,26 @@ public class AppRun {
         bitmap.eraseColor(Color.BLUE);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+    }
+
+    /** Start, the gallery icon, and the gallery returning pickedRow. */
+    public static void pickFromGallery(Activity home, Uri pickedRow) {
+        tap(home.findViewById(R.id.start_img_btn));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        tap(picker.findViewById(R.id.img_gallery));
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pickedRow));
+    }
+
+    /** A gallery pick of a 2500 x 1200 photo, through to the crop screen. */
+    public static CropImage cropScreen(Activity home) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "big.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri row = home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        writeImage(home.getContentResolver().openOutputStream(row), 2500, 1200);
+        pickFromGallery(home, row);
+        return open(home, CropImage.class);
     }
 }

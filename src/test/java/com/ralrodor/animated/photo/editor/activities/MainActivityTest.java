@@ -2,8 +2,6 @@ package com.ralrodor.animated.photo.editor.activities;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -25,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,7 +40,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home = AppRun.launch();
     }
 
@@ -67,30 +63,9 @@ public class MainActivityTest {
         assertEquals(home.getString(R.string.app_url), shadowOf(home).getNextStartedActivity().getDataString());
     }
 
-    /** Start, the gallery icon, and the gallery returning pickedRow. */
-    private void pickFromGallery(Uri pickedRow) {
-        AppRun.tap(home.findViewById(R.id.start_img_btn));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        AppRun.tap(picker.findViewById(R.id.img_gallery));
-        Intent pick = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pickedRow));
-    }
-
-    /** A gallery pick of a 2500 x 1200 photo, through to the crop screen. */
-    private CropImage cropScreen() throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "big.png");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri row = home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        AppRun.writeImage(home.getContentResolver().openOutputStream(row), 2500, 1200);
-        pickFromGallery(row);
-        return AppRun.open(home, CropImage.class);
-    }
-
     @Test
     public void galleryPickIsDownsampledIntoTheCacheAndCropped() throws Exception {
-        CropImage crop = cropScreen();
+        CropImage crop = AppRun.cropScreen(home);
         String path = crop.getIntent().getStringExtra("image-path");
         assertEquals(new File(home.getExternalCacheDir(), "temp_photo.jpg").getPath(), path);
         BitmapFactory.Options size = bounds(path);
@@ -101,7 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void aPickWithNoCursorFinishesHome() {
-        pickFromGallery(Uri.parse("content://com.example.gone/images/1"));
+        AppRun.pickFromGallery(home, Uri.parse("content://com.example.gone/images/1"));
         assertTrue(home.isFinishing());
     }
 
@@ -127,7 +102,7 @@ public class MainActivityTest {
 
     @Test
     public void cropSavesTheResizedRectangleAndOpensTheEditor() throws Exception {
-        CropImage crop = cropScreen();
+        CropImage crop = AppRun.cropScreen(home);
         View cropView = crop.findViewById(R.id.crop_view);
         float scale = Math.min(cropView.getWidth() / 833f, cropView.getHeight() / 400f);
         // Drag the bottom-right corner to the centre of the picture.
@@ -145,7 +120,7 @@ public class MainActivityTest {
 
     @Test
     public void backOnTheCropLeavesTheFileAndHomeStays() throws Exception {
-        CropImage crop = cropScreen();
+        CropImage crop = AppRun.cropScreen(home);
         crop.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
         AppRun.returnResult(home, crop);
