@@ -1,3 +1,8 @@
+/*
+ * Stand-in for android-gif-drawable's GifDrawable (its AAR holds only native code, which can't
+ * load here). It opens a GIF file and plays its frames through Glide's gifdecoder; a file that is
+ * not a readable GIF throws IOException.
+ */
 package pl.droidsonroids.gif;
 
 import android.graphics.Bitmap;
@@ -21,11 +26,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-/**
- * Stand-in for android-gif-drawable's GifDrawable (its AAR holds only native code, which can't
- * load here). It opens a GIF file and plays its frames through Glide's gifdecoder; a file that is
- * not a readable GIF throws IOException.
- */
 public class GifDrawable extends Drawable implements Runnable {
 
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);

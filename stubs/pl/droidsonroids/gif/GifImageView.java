@@ -1,13 +1,13 @@
+/*
+ * Stand-in for android-gif-drawable's GifImageView (its AAR holds only native code, which can't
+ * load here): an ImageView that layouts inflate and that GifDrawables are set on.
+ */
 package pl.droidsonroids.gif;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * Stand-in for android-gif-drawable's GifImageView (its AAR holds only native code, which can't
- * load here): an ImageView that layouts inflate and that GifDrawables are set on.
- */
 public class GifImageView extends ImageView {
 
     public GifImageView(Context context, AttributeSet attrs) {

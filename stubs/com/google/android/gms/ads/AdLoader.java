@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the ads SDK's native-ad loader. It serves no ad: every load reports its failure to
+ * the listener, and the loaded-ad callback is never called.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.formats.j;
 
-/**
- * Stand-in for the ads SDK's native-ad loader. It serves no ad: every load reports its failure to
- * the listener, and the loaded-ad callback is never called.
- */
 public class AdLoader {
 
     private final AdListener adListener;

@@ -1,8 +1,8 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in for the ads SDK's AdRequest. The stand-in serves no ad, so a request carries nothing.
  */
+package com.google.android.gms.ads;
+
 public class AdRequest {
 
     public static final int ERROR_CODE_NO_FILL = 3;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the ads SDK's banner view, inflatable from a layout. It serves no ad: every load
+ * reports its failure to the listener.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the ads SDK's banner view, inflatable from a layout. It serves no ad: every load
- * reports its failure to the listener.
- */
 public class AdView extends View {
 
     private AdListener adListener;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ads SDK's full-screen ad. It serves no ad: every load reports its failure to
+ * the listener, and it is never loaded, so show does nothing.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/**
- * Stand-in for the ads SDK's full-screen ad. It serves no ad: every load reports its failure to
- * the listener, and it is never loaded, so show does nothing.
- */
 public class InterstitialAd {
 
     private AdListener adListener;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the ads SDK's native ad, under the name the app uses. The stand-in serves no ad,
+ * so nothing makes one.
+ */
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.view.View;
 
-/**
- * Stand-in for the ads SDK's native ad, under the name the app uses. The stand-in serves no ad,
- * so nothing makes one.
- */
 public abstract class j {
 
     /**
