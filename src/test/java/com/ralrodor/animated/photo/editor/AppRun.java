@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -108,6 +109,14 @@ public class AppRun {
         bitmap.eraseColor(Color.BLUE);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+    }
+
+    /** The size of the image file at path. */
+    public static BitmapFactory.Options bounds(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options;
     }
 
     /** Start, the gallery icon, and the gallery returning pickedRow. */

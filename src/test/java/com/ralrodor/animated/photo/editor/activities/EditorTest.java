@@ -2,7 +2,6 @@ package com.ralrodor.animated.photo.editor.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
@@ -96,10 +95,7 @@ public class EditorTest {
     @Test
     public void withNoStickerTheEditorSavesThePhotoAsAPng() {
         File saved = save(".png");
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved.getPath(), options);
-        assertEquals(833, options.outWidth);
+        assertEquals(833, AppRun.bounds(saved.getPath()).outWidth);
     }
 
     /** Taps save and checks that the new file is in the folder and opens on the share screen. */

@@ -68,7 +68,7 @@ public class MainActivityTest {
         CropImage crop = AppRun.cropScreen(home);
         String path = crop.getIntent().getStringExtra("image-path");
         assertEquals(new File(home.getExternalCacheDir(), "temp_photo.jpg").getPath(), path);
-        BitmapFactory.Options size = bounds(path);
+        BitmapFactory.Options size = AppRun.bounds(path);
         // 2500 px needs a sample size of 3: 833 x 400.
         assertEquals(833, size.outWidth);
         assertEquals(400, size.outHeight);
@@ -97,7 +97,7 @@ public class MainActivityTest {
         AppRun.writeImage(home.getContentResolver().openOutputStream(output), 640, 480);
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
         CropImage crop = AppRun.open(home, CropImage.class);
-        assertEquals(640, bounds(crop.getIntent().getStringExtra("image-path")).outWidth);
+        assertEquals(640, AppRun.bounds(crop.getIntent().getStringExtra("image-path")).outWidth);
     }
 
     @Test
@@ -111,7 +111,7 @@ public class MainActivityTest {
         crop.findViewById(R.id.save).performClick();
         assertTrue(crop.isFinishing());
         String path = crop.getIntent().getStringExtra("image-path");
-        BitmapFactory.Options size = bounds(path);
+        BitmapFactory.Options size = AppRun.bounds(path);
         assertEquals(417, size.outWidth, 1);
         assertEquals(200, size.outHeight, 1);
         AppRun.returnResult(home, crop);
@@ -124,7 +124,7 @@ public class MainActivityTest {
         crop.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
         AppRun.returnResult(home, crop);
-        assertEquals(833, bounds(crop.getIntent().getStringExtra("image-path")).outWidth);
+        assertEquals(833, AppRun.bounds(crop.getIntent().getStringExtra("image-path")).outWidth);
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
@@ -140,13 +140,6 @@ public class MainActivityTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         home.onRequestPermissionsResult(requestCode, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         AppRun.started(home, CreationDisplay.class);
-    }
-
-    private static BitmapFactory.Options bounds(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        return options;
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
