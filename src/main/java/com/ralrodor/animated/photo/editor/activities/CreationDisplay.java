@@ -174,8 +174,8 @@ public class CreationDisplay extends Activity {
                                     mainPageIntent.putExtra("share_path", creations.get(position).getAbsolutePath());
                                     mainPageIntent.putExtra("isFrom", true);
                                     startActivityForResult(mainPageIntent, 545);
-                                    // Remembered so an OK result for request 545 removes the same
-                                    // list index.
+                                    // Remembered as the tapped index; an OK result for request 545
+                                    // names the deleted file, which survives a recreation.
                                     selectedPosition = position;
                                 }
                             }, 1);
@@ -196,7 +196,7 @@ public class CreationDisplay extends Activity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only the list entry is removed here; the file on disk is left as it is.
         if (requestCode == 545 && resultCode == RESULT_OK) {
-            creations.remove(selectedPosition);
+            creations.remove(new File(intent.getStringExtra("deleted_path")));
             selectedPosition = -1;
             adapter.notifyDataSetChanged();
         }

@@ -91,6 +91,8 @@ public class MainActivity extends AppCompatActivity {
         // camera app has a place to write.
         tempFile = new File(Environment.getExternalStorageDirectory(), "Animated Photo Editor/.temp.png");
         tempFile.getParentFile().mkdirs();
+        // The crop's fixed file, also set here for a screen recreated while the crop is open.
+        croppedFile = new File(getApplicationContext().getExternalCacheDir(), "temp_photo.jpg");
 
         bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
 
@@ -300,9 +302,12 @@ public class MainActivity extends AppCompatActivity {
                     }
                     // If the cursor has no row or no DATA column, the read below throws and the
                     // catch only logs it, so nothing is cropped.
-                    dbCursor.moveToFirst();
-                    pickedImagePath = dbCursor.getString(dbCursor.getColumnIndex(strImageFilePath[0]));
-                    dbCursor.close();
+                    try {
+                        dbCursor.moveToFirst();
+                        pickedImagePath = dbCursor.getString(dbCursor.getColumnIndex(strImageFilePath[0]));
+                    } finally {
+                        dbCursor.close();
+                    }
                     cropImage(pickedImagePath);
                 } else if (requestCode == cropRequestCode) {
                     AdHelper.showAd(this, new AdHelper.AdCallback() {
@@ -372,8 +377,11 @@ public class MainActivity extends AppCompatActivity {
             ByteArrayInputStream in = new ByteArrayInputStream(byteArray);
 
             FileOutputStream fileOut = new FileOutputStream(croppedFile);
-            MainActivity.copyStream(in, fileOut);
-            fileOut.close();
+            try {
+                MainActivity.copyStream(in, fileOut);
+            } finally {
+                fileOut.close();
+            }
             in.close();
 
             // Reached only after the file has been written. Any earlier exception is logged and

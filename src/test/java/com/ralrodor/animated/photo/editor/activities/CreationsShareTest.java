@@ -22,7 +22,9 @@ import com.ralrodor.animated.photo.editor.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -149,6 +151,23 @@ public class CreationsShareTest {
         assertEquals(shown.getPath(), shadowOf(share).getResultIntent().getStringExtra("deleted_path"));
         assertFalse(mediaStore.paths.contains(shown.getPath()));
         AppRun.returnResult(creations, share);
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void creationsRecreatedWhileSharingDropTheDeletedOne() throws Exception {
+        saveGif();
+        savePng();
+        AppRun.tap(home.findViewById(R.id.creation_img_btn));
+        ActivityController<CreationDisplay> controller = Robolectric.buildActivity(CreationDisplay.class,
+                AppRun.started(home, CreationDisplay.class)).setup();
+        MyShareActivity share = tapCard(controller.get(), 1);
+        ShadowContentResolver.registerProviderInternal("media", new ScannedFiles());
+        AppRun.tap(share.findViewById(R.id.delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        CreationDisplay recreated = controller.recreate().get();
+        AppRun.returnResult(recreated, share);
+        GridView grid = recreated.findViewById(R.id.gif_gridview);
         assertEquals(1, grid.getAdapter().getCount());
     }
 

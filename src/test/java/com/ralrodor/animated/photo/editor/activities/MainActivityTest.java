@@ -119,6 +119,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aHomeRecreatedDuringTheCropStillOpensTheEditor() throws Exception {
+        CropImage crop = AppRun.cropScreen(home);
+        crop.findViewById(R.id.save).performClick();
+        Activity recreated = AppRun.launch();
+        AppRun.returnResult(recreated, crop);
+        assertEquals(crop.getIntent().getStringExtra("image-path"),
+                AppRun.started(recreated, ImageAnimationsActivity.class).getStringExtra("final_crop_image"));
+    }
+
+    @Test
     public void backOnTheCropLeavesTheFileAndHomeStays() throws Exception {
         CropImage crop = AppRun.cropScreen(home);
         crop.onBackPressed();
