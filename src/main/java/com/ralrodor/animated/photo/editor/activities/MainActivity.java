@@ -91,7 +91,8 @@ public class MainActivity extends AppCompatActivity {
         // camera app has a place to write.
         tempFile = new File(Environment.getExternalStorageDirectory(), "Animated Photo Editor/.temp.png");
         tempFile.getParentFile().mkdirs();
-        // The crop's fixed file, also set here for a screen recreated while the crop is open.
+        // A fixed name in the external cache, so each new pick overwrites the previous one. Set
+        // here, so a screen recreated while the crop is open still knows it.
         croppedFile = new File(getApplicationContext().getExternalCacheDir(), "temp_photo.jpg");
 
         bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
@@ -330,8 +331,6 @@ public class MainActivity extends AppCompatActivity {
 
     private void cropImage(String path) {
         try {
-            // A fixed name in the external cache, so each new pick overwrites the previous one.
-            croppedFile = new File(getApplicationContext().getExternalCacheDir(), "temp_photo.jpg");
             BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
             // A bounds-only decode returns no bitmap but fills outWidth and outHeight. For an
             // unreadable file those stay negative, the else branch uses a sample size of 1, and
