@@ -79,12 +79,15 @@ public class ImageAnimationsActivity extends AppCompatActivity {
         File file = new File(folder, System.currentTimeMillis() + (stickerIds == null ? ".png" : ".gif"));
         try {
             OutputStream out = new FileOutputStream(file);
-            if (stickerIds == null) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } else {
-                writeGif(out);
+            try {
+                if (stickerIds == null) {
+                    photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } else {
+                    writeGif(out);
+                }
+            } finally {
+                out.close();
             }
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             return;
