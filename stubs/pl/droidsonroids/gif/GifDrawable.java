@@ -1,7 +1,7 @@
 /*
- * Stand-in for android-gif-drawable's GifDrawable (its AAR holds only native code, which can't
- * load here). It opens a GIF file and plays its frames through Glide's gifdecoder; a file that is
- * not a readable GIF throws IOException.
+ * Stand-in for android-gif-drawable's GifDrawable (the library decodes in native code built for
+ * Android, which can't load here). It opens a GIF file and plays its frames through Glide's
+ * gifdecoder; a file that is not a readable GIF throws IOException.
  */
 package pl.droidsonroids.gif;
 
@@ -58,7 +58,7 @@ public class GifDrawable extends Drawable implements Runnable {
     /**
      * Sets how many times the animation plays; 0 plays it forever.
      */
-    public void a(int loopCount) {
+    public void setLoopCount(int loopCount) {
         this.loopCount = loopCount;
     }
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for android-gif-drawable's GifImageView (its AAR holds only native code, which can't
- * load here): an ImageView that layouts inflate and that GifDrawables are set on.
+ * Stand-in for android-gif-drawable's GifImageView (the library decodes in native code built for
+ * Android, which can't load here): an ImageView that layouts inflate and that GifDrawables are
+ * set on.
  */
 package pl.droidsonroids.gif;
 

@@ -148,7 +148,7 @@ public class CreationDisplay extends Activity {
             }
             try {
                 GifDrawable gifDrawable = new GifDrawable(creations.get(position));
-                gifDrawable.a(0);
+                gifDrawable.setLoopCount(0);
                 imageView.setImageDrawable(gifDrawable);
             } catch (Exception e) {
                 e.printStackTrace();

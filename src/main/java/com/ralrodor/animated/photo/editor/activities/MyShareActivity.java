@@ -104,7 +104,7 @@ public class MyShareActivity extends AppCompatActivity{
                 e.printStackTrace();
             }
             if(gifDrawable != null)
-                gifDrawable.a(0);
+                gifDrawable.setLoopCount(0);
             if(gifDrawable != null)
                 gifDrawable.setColorFilter(Color.BLACK, PorterDuff.Mode.DST_IN);
             imageContent.setImageDrawable(gifDrawable);
