@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
 
@@ -29,7 +29,7 @@ public class AdLoader {
         public Builder(Context context) {
         }
 
-        public Builder forNativeAd(j.OnLoadedListener onLoadedListener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             return this;
         }
 

@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ralrodor.animated.photo.editor.R;
 import com.ralrodor.animated.photo.editor.ads.AdManager;
 import com.ralrodor.animated.photo.editor.utils.ConnectionUtils;
@@ -45,7 +45,7 @@ public class MyShareActivity extends AppCompatActivity{
 
     private String mimeType;
     private Dialog deleteDialog;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
     private Animation buttonAnimation;
     private ImageButton homeButton;
     private int selectedAction;

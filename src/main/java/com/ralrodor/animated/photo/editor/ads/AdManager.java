@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class AdManager {
 
-    public static ArrayList<j> nativeAds = new ArrayList<>();
+    public static ArrayList<UnifiedNativeAd> nativeAds = new ArrayList<>();
     private static AdManager instance;
 
     public static void init() {
@@ -49,11 +49,11 @@ public class AdManager {
      * Starts loading a native ad, which is kept and shown in the frame when it arrives; when none
      * comes the loading text is hidden. Returns the newest ad already held, or null.
      */
-    public j loadNativeAd(final Context context, final FrameLayout frameLayout, final TextView loadingText) {
+    public UnifiedNativeAd loadNativeAd(final Context context, final FrameLayout frameLayout, final TextView loadingText) {
         new AdLoader.Builder(context)
-                .forNativeAd(new j.OnLoadedListener() {
+                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onLoaded(j ad) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                         nativeAds.add(ad);
                         showNativeAd(context, frameLayout, loadingText, ad);
                     }
@@ -69,7 +69,7 @@ public class AdManager {
         return nativeAds.isEmpty() ? null : nativeAds.get(nativeAds.size() - 1);
     }
 
-    public void showNativeAd(Context context, FrameLayout frameLayout, TextView loadingText, j ad) {
+    public void showNativeAd(Context context, FrameLayout frameLayout, TextView loadingText, UnifiedNativeAd ad) {
         frameLayout.removeAllViews();
         frameLayout.addView(ad.getView(context));
         loadingText.setVisibility(View.GONE);

@@ -7,14 +7,14 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.view.View;
 
-public abstract class j {
+public abstract class UnifiedNativeAd {
 
     /**
      * The view that shows this ad.
      */
     public abstract View getView(Context context);
 
-    public interface OnLoadedListener {
-        void onLoaded(j ad);
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 }
