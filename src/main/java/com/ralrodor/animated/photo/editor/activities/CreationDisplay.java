@@ -55,10 +55,10 @@ public class CreationDisplay extends Activity {
         emptyImage.setVisibility(View.GONE);
         gridView = (GridView) findViewById(R.id.gif_gridview);
 
-        // This is the screen width in pixels. Half of it gives two square thumbnails per row, so a
-        // 1080 px wide screen gives 540 px cells.
-        float density = getResources().getDisplayMetrics().widthPixels;
-        thumbSize = density / 2;
+        // Half the screen width gives two square thumbnails per row, so a 1080 px wide screen gives
+        // 540 px cells.
+        float screenWidth = getResources().getDisplayMetrics().widthPixels;
+        thumbSize = screenWidth / 2;
 
         // The adapter does not exist yet here, so loadCreations skips its notify call. setAdapter
         // then reads the filled list.
@@ -69,10 +69,10 @@ public class CreationDisplay extends Activity {
 
     private void loadCreations() {
         creations.clear();
-        File cacheDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + getString(R.string.app_name) + "/");
-        if (!cacheDir.exists())
-            cacheDir.mkdirs();
-        File[] gifFiles = cacheDir.listFiles(new FilenameFilter() {
+        File folder = new File(Environment.getExternalStorageDirectory().toString() + "/" + getString(R.string.app_name) + "/");
+        if (!folder.exists())
+            folder.mkdirs();
+        File[] gifFiles = folder.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 // The suffix match is case-sensitive, so ".GIF" or ".PNG" files are not listed.
                 if (name.endsWith(".gif") || name.endsWith(".png")) {
@@ -170,10 +170,10 @@ public class CreationDisplay extends Activity {
                             AdHelper.showAd(CreationDisplay.this, new AdHelper.AdCallback() {
                                 @Override
                                 public void onAdClosed() {
-                                    Intent mainPageIntent = new Intent(getApplicationContext(), MyShareActivity.class);
-                                    mainPageIntent.putExtra("share_path", creations.get(position).getAbsolutePath());
-                                    mainPageIntent.putExtra("isFrom", true);
-                                    startActivityForResult(mainPageIntent, 545);
+                                    Intent shareIntent = new Intent(getApplicationContext(), MyShareActivity.class);
+                                    shareIntent.putExtra("share_path", creations.get(position).getAbsolutePath());
+                                    shareIntent.putExtra("isFrom", true);
+                                    startActivityForResult(shareIntent, 545);
                                     // Remembered as the tapped index; an OK result for request 545
                                     // names the deleted file, which survives a recreation.
                                     selectedPosition = position;

@@ -82,9 +82,9 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        ImageView frameLayout = (ImageView) findViewById(R.id.img_main_page_title);
-        frameLayout.setImageResource(R.drawable.main_page_bg_anim);
-        AnimationDrawable frameAnimation = (AnimationDrawable) frameLayout.getDrawable();
+        ImageView titleImage = (ImageView) findViewById(R.id.img_main_page_title);
+        titleImage.setImageResource(R.drawable.main_page_bg_anim);
+        AnimationDrawable frameAnimation = (AnimationDrawable) titleImage.getDrawable();
         frameAnimation.start();
 
         // The camera writes the full-size photo here. The parent folder is created first so the

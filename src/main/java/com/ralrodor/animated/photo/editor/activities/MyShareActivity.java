@@ -114,8 +114,8 @@ public class MyShareActivity extends AppCompatActivity{
         // animation end.
         deleteDialog = new Dialog(MyShareActivity.this, R.style.DialogSlideAnimationTopDown);
         deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater factory = (LayoutInflater) MyShareActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View deleteDialogView = factory.inflate(R.layout.alert_dialog, null);
+        LayoutInflater inflater = (LayoutInflater) MyShareActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        @SuppressLint("InflateParams") View deleteDialogView = inflater.inflate(R.layout.alert_dialog, null);
         deleteDialog.setContentView(deleteDialogView);
         deleteDialog.setCancelable(true);
         if(deleteDialog.getWindow()!=null) {
@@ -387,10 +387,10 @@ public class MyShareActivity extends AppCompatActivity{
      * A NameNotFoundException from the package manager is the only signal used to report the app
      * as absent.
      */
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -32,7 +32,7 @@ public class StickersActivity extends AppCompatActivity implements StickerAdapte
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // If the banner fails to load, it is removed so its empty space collapses.
                 adView.setVisibility(View.GONE);
             }
@@ -43,8 +43,8 @@ public class StickersActivity extends AppCompatActivity implements StickerAdapte
         // There are three columns, so each cell is a third of the screen width. For example, a
         // 1080-pixel-wide screen gives 360-pixel cells. The divisor must match the span count.
         stickerRecycleView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3,GridLayoutManager.VERTICAL,false));
-        float w =  getResources().getDisplayMetrics().widthPixels;
-        StickerAdapter adapter = new StickerAdapter(this,StickerResources.gifIconIds,w/3f);
+        float screenWidth = getResources().getDisplayMetrics().widthPixels;
+        StickerAdapter adapter = new StickerAdapter(this,StickerResources.gifIconIds,screenWidth/3f);
         stickerRecycleView.setAdapter(adapter);
     }
 

@@ -48,9 +48,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         return stickerIds.length;
     }
 
-   public StickerAdapter(Context context, int[] sntickerIids, float stickerSize) {
+   public StickerAdapter(Context context, int[] stickerIds, float stickerSize) {
         this.stickerSize = stickerSize;
-        stickerIds = sntickerIids;
+        this.stickerIds = stickerIds;
         initialize(context);
     }
 

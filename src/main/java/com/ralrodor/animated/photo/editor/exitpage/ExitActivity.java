@@ -264,7 +264,7 @@ public class ExitActivity extends Activity {
         /**
          * Now setting the cache...
          */
-        Thread iconThread = new Thread(new Runnable() {
+        Thread saveThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -304,19 +304,19 @@ public class ExitActivity extends Activity {
 
                 FileOutputStream outputStream = null;
                 try {
-                    File ads = new File(AdsStore.cachePath);
-                    File root = ads.getParentFile();
+                    File cacheFile = new File(AdsStore.cachePath);
+                    File root = cacheFile.getParentFile();
                     root.mkdirs();
 
-                    if (ads.exists()) {
+                    if (cacheFile.exists()) {
 
                         // The old file is deleted before the new one is written, so a failed write
                         // leaves no cache.
-                        ads.delete();
+                        cacheFile.delete();
                     }
-                    ads.createNewFile();
+                    cacheFile.createNewFile();
 
-                    outputStream = new FileOutputStream(ads);
+                    outputStream = new FileOutputStream(cacheFile);
                     outputStream.write(body.getBytes());
 
                     // This is set only after the write succeeded.
@@ -339,6 +339,6 @@ public class ExitActivity extends Activity {
             }
         });
 
-        iconThread.start();
+        saveThread.start();
     }
 }
