@@ -224,49 +224,46 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showPickerDialog() {
-         {
-            pickerDialog = null;
-            pickerDialog = new Dialog(this);
-            pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            LayoutInflater layoutInflaterAndroid = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        pickerDialog = new Dialog(this);
+        pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LayoutInflater layoutInflaterAndroid = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-            View view = layoutInflaterAndroid.inflate(R.layout.main_dialog_layout, null);
-            pickerDialog.setContentView(view);
-            if (pickerDialog.getWindow() != null) {
-                // The window attributes are edited in place so the dialog fills the screen, and
-                // the transparent background leaves only the inflated layout visible.
-                pickerDialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
-                pickerDialog.getWindow().getAttributes().height = WindowManager.LayoutParams.MATCH_PARENT;
-                pickerDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
-                pickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            }
-            pickerDialog.setCancelable(true);
-            pickerDialog.setCanceledOnTouchOutside(true);
-            pickerDialog.show();
-            final ImageView cameraIcon = (ImageView) view.findViewById(R.id.img_camera);
-            final ImageView galleryIcon = (ImageView) view.findViewById(R.id.img_gallery);
-            final TextView cameraText = (TextView) view.findViewById(R.id.tv_camera);
-            final TextView galleryText = (TextView) view.findViewById(R.id.tv_gallery);
-
-            final Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Briem_Script_Std_Medium.ttf");
-            cameraText.setTypeface(typeface);
-            galleryText.setTypeface(typeface);
-
-            cameraIcon.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pendingAction = actionCamera;
-                    cameraIcon.startAnimation(bounceAnimation);
-                }
-            });
-            galleryIcon.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pendingAction = actionGallery;
-                    galleryIcon.startAnimation(bounceAnimation);
-                }
-            });
+        View view = layoutInflaterAndroid.inflate(R.layout.main_dialog_layout, null);
+        pickerDialog.setContentView(view);
+        if (pickerDialog.getWindow() != null) {
+            // The window attributes are edited in place so the dialog fills the screen, and
+            // the transparent background leaves only the inflated layout visible.
+            pickerDialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
+            pickerDialog.getWindow().getAttributes().height = WindowManager.LayoutParams.MATCH_PARENT;
+            pickerDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
+            pickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
+        pickerDialog.setCancelable(true);
+        pickerDialog.setCanceledOnTouchOutside(true);
+        pickerDialog.show();
+        final ImageView cameraIcon = (ImageView) view.findViewById(R.id.img_camera);
+        final ImageView galleryIcon = (ImageView) view.findViewById(R.id.img_gallery);
+        final TextView cameraText = (TextView) view.findViewById(R.id.tv_camera);
+        final TextView galleryText = (TextView) view.findViewById(R.id.tv_gallery);
+
+        final Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Briem_Script_Std_Medium.ttf");
+        cameraText.setTypeface(typeface);
+        galleryText.setTypeface(typeface);
+
+        cameraIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pendingAction = actionCamera;
+                cameraIcon.startAnimation(bounceAnimation);
+            }
+        });
+        galleryIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pendingAction = actionGallery;
+                galleryIcon.startAnimation(bounceAnimation);
+            }
+        });
     }
 
     private void openGallery() {
@@ -336,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
             // unreadable file those stay negative, the else branch uses a sample size of 1, and
             // the second decode returns null, so nothing is saved.
             bmpFactoryOptions.inJustDecodeBounds = true;
-            Bitmap bmp = BitmapFactory.decodeFile(path, bmpFactoryOptions);
+            BitmapFactory.decodeFile(path, bmpFactoryOptions);
 
             int imageHeight = bmpFactoryOptions.outHeight;
             int imageWidth = bmpFactoryOptions.outWidth;
@@ -355,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 bmpFactoryOptions.inSampleSize = 1;
             }
-            bmp = BitmapFactory.decodeFile(path, bmpFactoryOptions);
+            Bitmap bmp = BitmapFactory.decodeFile(path, bmpFactoryOptions);
             if (bmp != null) {
                 saveBitmap(bmp);
             }
@@ -371,9 +368,7 @@ public class MainActivity extends AppCompatActivity {
             // quality argument of 0 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
 
-            byte[] byteArray = bytes.toByteArray();
-
-            ByteArrayInputStream in = new ByteArrayInputStream(byteArray);
+            ByteArrayInputStream in = new ByteArrayInputStream(bytes.toByteArray());
 
             FileOutputStream fileOut = new FileOutputStream(croppedFile);
             try {

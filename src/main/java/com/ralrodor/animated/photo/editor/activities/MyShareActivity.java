@@ -39,6 +39,7 @@ import com.ralrodor.animated.photo.editor.utils.ConnectionUtils;
 import java.io.File;
 import java.io.IOException;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 public class MyShareActivity extends AppCompatActivity{
@@ -95,11 +96,11 @@ public class MyShareActivity extends AppCompatActivity{
             imageContent.setImageBitmap(bitmap);
         }else{
             mimeType = "image/gif";
-            pl.droidsonroids.gif.GifDrawable gifDrawable = null;
+            GifDrawable gifDrawable = null;
             try {
                 // If the GIF cannot be opened, gifDrawable stays null and the image view is given
                 // a null drawable.
-                gifDrawable = new pl.droidsonroids.gif.GifDrawable(sharePath);
+                gifDrawable = new GifDrawable(sharePath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -109,7 +110,6 @@ public class MyShareActivity extends AppCompatActivity{
                 gifDrawable.setColorFilter(Color.BLACK, PorterDuff.Mode.DST_IN);
             imageContent.setImageDrawable(gifDrawable);
         }
-        deleteDialog = null;
         // The confirm-delete dialog is built once here and shown only from the delete button's
         // animation end.
         deleteDialog = new Dialog(MyShareActivity.this, R.style.DialogSlideAnimationTopDown);
@@ -121,7 +121,7 @@ public class MyShareActivity extends AppCompatActivity{
         if(deleteDialog.getWindow()!=null) {
             // The transparent window background lets the dialog layout's own shape show without
             // the default frame.
-            deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             deleteDialog.getWindow().setGravity(Gravity.CENTER);
         }
         Button dialogNoButton,dialogYesButton;
