@@ -51,9 +51,9 @@ public class CreationDisplay extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.creations);
         buttonAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_anim);
-        emptyImage = (ImageButton) findViewById(R.id.noImage);
+        emptyImage = findViewById(R.id.noImage);
         emptyImage.setVisibility(View.GONE);
-        gridView = (GridView) findViewById(R.id.gif_gridview);
+        gridView = findViewById(R.id.gif_gridview);
 
         // Half the screen width gives two square thumbnails per row, so a 1080 px wide screen gives
         // 540 px cells.
@@ -86,7 +86,7 @@ public class CreationDisplay extends Activity {
         if (gifFiles != null && gifFiles.length != 0) {
             emptyImage.setVisibility(View.GONE);
 
-            final AdView adView = (AdView) findViewById(R.id.adView);
+            final AdView adView = findViewById(R.id.adView);
             final AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(getString(R.string.test_device))
                     .build();
@@ -135,12 +135,12 @@ public class CreationDisplay extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View v = inflater.inflate(R.layout.gridview_with_dailogbox1, null);
-            final CardView cardView = (CardView) v.findViewById(R.id.creation_card);
+            final CardView cardView = v.findViewById(R.id.creation_card);
 
             ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams((int) thumbSize, (int) thumbSize);
             cardView.setLayoutParams(params);
 
-            GifImageView imageView = (GifImageView) v.findViewById(R.id.imageView1_gif);
+            GifImageView imageView = v.findViewById(R.id.imageView1_gif);
             // A .png is decoded as a bitmap first. If GifDrawable then cannot open the file, the
             // exception is only logged and the bitmap stays in place.
             if (creations.get(position).getAbsolutePath().endsWith("png")) {

@@ -43,7 +43,7 @@ public class ImageAnimationsActivity extends AppCompatActivity {
         setContentView(R.layout.image_animations);
         photo = BitmapFactory.decodeFile(getIntent().getStringExtra("final_crop_image"));
         ((ImageView) findViewById(R.id.photo)).setImageBitmap(photo);
-        stickerView = (ImageView) findViewById(R.id.sticker);
+        stickerView = findViewById(R.id.sticker);
 
         findViewById(R.id.stickers).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        ImageView titleImage = (ImageView) findViewById(R.id.img_main_page_title);
+        ImageView titleImage = findViewById(R.id.img_main_page_title);
         titleImage.setImageResource(R.drawable.main_page_bg_anim);
         AnimationDrawable frameAnimation = (AnimationDrawable) titleImage.getDrawable();
         frameAnimation.start();
@@ -97,10 +97,10 @@ public class MainActivity extends AppCompatActivity {
 
         bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
 
-        startButton = (ImageButton) findViewById(R.id.start_img_btn);
-        creationButton = (ImageButton) findViewById(R.id.creation_img_btn);
-        moreAppsButton = (ImageButton) findViewById(R.id.img_more_apps);
-        rateButton = (ImageButton) findViewById(R.id.img_rate_app);
+        startButton = findViewById(R.id.start_img_btn);
+        creationButton = findViewById(R.id.creation_img_btn);
+        moreAppsButton = findViewById(R.id.img_more_apps);
+        rateButton = findViewById(R.id.img_rate_app);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,10 +241,10 @@ public class MainActivity extends AppCompatActivity {
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
         pickerDialog.show();
-        final ImageView cameraIcon = (ImageView) view.findViewById(R.id.img_camera);
-        final ImageView galleryIcon = (ImageView) view.findViewById(R.id.img_gallery);
-        final TextView cameraText = (TextView) view.findViewById(R.id.tv_camera);
-        final TextView galleryText = (TextView) view.findViewById(R.id.tv_gallery);
+        final ImageView cameraIcon = view.findViewById(R.id.img_camera);
+        final ImageView galleryIcon = view.findViewById(R.id.img_gallery);
+        final TextView cameraText = view.findViewById(R.id.tv_camera);
+        final TextView galleryText = view.findViewById(R.id.tv_gallery);
 
         final Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Briem_Script_Std_Medium.ttf");
         cameraText.setTypeface(typeface);

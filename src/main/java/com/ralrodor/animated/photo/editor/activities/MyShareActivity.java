@@ -65,9 +65,9 @@ public class MyShareActivity extends AppCompatActivity{
         sharePath = getIntent().getExtras().getString("share_path");
         // "isFrom" decides whether the delete area is shown, and defaults to hidden.
         boolean shouldShowDeleteButton = getIntent().getExtras().getBoolean("isFrom",false);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.popup_adplaceholder);
-        TextView textView = (TextView) findViewById(R.id.loading);
-        RelativeLayout adLay = (RelativeLayout) findViewById(R.id.ad_lay);
+        FrameLayout frameLayout = findViewById(R.id.popup_adplaceholder);
+        TextView textView = findViewById(R.id.loading);
+        RelativeLayout adLay = findViewById(R.id.ad_lay);
         AdManager adManager = AdManager.getInstance();
         // Takes the most recently added native ad from the shared list without removing it, so
         // later screens can show it too.
@@ -87,7 +87,7 @@ public class MyShareActivity extends AppCompatActivity{
             }
             nativeAd = adManager.loadNativeAd(getApplicationContext(),frameLayout,textView);
         }else adLay.setVisibility(View.GONE);
-        GifImageView imageContent = (GifImageView) findViewById(R.id.image_content);
+        GifImageView imageContent = findViewById(R.id.image_content);
         // The type comes only from the name's suffix, and the match is case-sensitive. Any path
         // not ending in exactly ".png", including ".PNG", is treated as a GIF.
         if(sharePath.endsWith(".png")){
@@ -125,8 +125,8 @@ public class MyShareActivity extends AppCompatActivity{
             deleteDialog.getWindow().setGravity(Gravity.CENTER);
         }
         Button dialogNoButton,dialogYesButton;
-        dialogNoButton = (Button)deleteDialogView.findViewById(R.id.no);
-        dialogYesButton = (Button) deleteDialogView.findViewById(R.id.yes);
+        dialogNoButton = deleteDialogView.findViewById(R.id.no);
+        dialogYesButton = deleteDialogView.findViewById(R.id.yes);
         dialogNoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,8 +156,8 @@ public class MyShareActivity extends AppCompatActivity{
                 finish();
             }
         });
-        RelativeLayout delLay = (RelativeLayout) findViewById(R.id.del_lay);
-        final ImageButton deleteButton = (ImageButton) findViewById(R.id.delete);
+        RelativeLayout delLay = findViewById(R.id.del_lay);
+        final ImageButton deleteButton = findViewById(R.id.delete);
         if (shouldShowDeleteButton) {
             delLay.setVisibility(View.VISIBLE);
         } else
@@ -169,7 +169,7 @@ public class MyShareActivity extends AppCompatActivity{
                 deleteButton.startAnimation(buttonAnimation);
             }
         });
-        homeButton = (ImageButton) findViewById(R.id.home);
+        homeButton = findViewById(R.id.home);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,11 +177,11 @@ public class MyShareActivity extends AppCompatActivity{
                 homeButton.startAnimation(buttonAnimation);
             }
         });
-        facebookButton = (ImageView) findViewById(R.id.facebook);
-        whatsappButton = (ImageView) findViewById(R.id.whatsapp);
-        twitterButton = (ImageView) findViewById(R.id.twitter);
-        instagramButton = (ImageView) findViewById(R.id.instagram);
-        moreButton = (ImageView) findViewById(R.id.more);
+        facebookButton = findViewById(R.id.facebook);
+        whatsappButton = findViewById(R.id.whatsapp);
+        twitterButton = findViewById(R.id.twitter);
+        instagramButton = findViewById(R.id.instagram);
+        moreButton = findViewById(R.id.more);
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

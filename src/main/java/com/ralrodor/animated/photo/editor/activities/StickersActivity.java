@@ -28,7 +28,7 @@ public class StickersActivity extends AppCompatActivity implements StickerAdapte
             getSupportActionBar().setTitle("Stickers");
         }
 
-        final AdView adView = (AdView)findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
         adView.setAdListener(new AdListener() {
             @Override
@@ -39,7 +39,7 @@ public class StickersActivity extends AppCompatActivity implements StickerAdapte
         });
         adView.loadAd(adRequest);
 
-        RecyclerView stickerRecycleView = (RecyclerView)findViewById(R.id.sticker_recycle_view);
+        RecyclerView stickerRecycleView = findViewById(R.id.sticker_recycle_view);
         // There are three columns, so each cell is a third of the screen width. For example, a
         // 1080-pixel-wide screen gives 360-pixel cells. The divisor must match the span count.
         stickerRecycleView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3,GridLayoutManager.VERTICAL,false));

@@ -64,7 +64,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         StickerViewHolder(View view) {
             super(view);
-            this.imageView = (GifImageView) view.findViewById(R.id.newtag);
+            this.imageView = view.findViewById(R.id.newtag);
         }
     }
 

@@ -23,7 +23,7 @@ public class CropImage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_image);
         final String imagePath = getIntent().getStringExtra("image-path");
-        final CropView cropView = (CropView) findViewById(R.id.crop_view);
+        final CropView cropView = findViewById(R.id.crop_view);
         cropView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
 
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
